@@ -3,9 +3,9 @@ package game;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import b1.b_2;
+import com.badlogic.gdx.audio.Sound;
 
-import f1.i_2;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.util.Random;
 
@@ -17,9 +17,9 @@ import app.screen.LoadingScreen;
 
 import ui.WidgetFactory;
 
-import y0.d_2;
+import loader.AssetLoader;
 
-import z1.a_2;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 // Manages a screen for the game
 public class GameScreen extends BaseScreen
@@ -36,7 +36,7 @@ public class GameScreen extends BaseScreen
 	public static Random random;
 	public static BitmapFont fontLarge, 	    fontMedium, 	fontSmall, fontTiny; 
 	public static String assetPath = "peg/";	
-	public static b_2 buttonSound, successSound, cutSound, failSound;	
+	public static Sound buttonSound, successSound, cutSound, failSound;	
 	
 	public static int boardRows;
 	public static int boardCols;
@@ -45,9 +45,9 @@ public class GameScreen extends BaseScreen
 	public static int board[][];
 	
 	private Stage stage;
-	private i_2 camera;
+	private OrthographicCamera camera;
 	
-	public d_2 assets = new d_2(); 
+	public AssetLoader assets = new AssetLoader(); 
 	public MainGame game;
 		
 	public GameScreen(MainGame game)
@@ -90,10 +90,10 @@ public class GameScreen extends BaseScreen
 	@Override
 	public void resize(int width, int height) 
 	{
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360;
-		stage.getCamera().a.d = 640;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360;
+		stage.getCamera().position.y = 640;
+		stage.getCamera().update();
 	}
 	
 	@Override
@@ -131,16 +131,16 @@ public class GameScreen extends BaseScreen
 		cutSound = App.audio.newSound(App.files.internal("sound/cutobj.ogg"));	
 		failSound = App.audio.newSound(App.files.internal("sound/fail.ogg"));	
 		
-		stage = new Stage(new a_2(designWidth, designHeight));		
-		stage.getViewport().p((int)designWidth, (int)designHeight);		
-		stage.getCamera().c();
+		stage = new Stage(new StretchViewport(designWidth, designHeight));		
+		stage.getViewport().update((int)designWidth, (int)designHeight);		
+		stage.getCamera().update();
 		
 		// second stage with its own camera for screen elements
 		screenStage = new Stage();
-		camera = new i_2(designWidth, designHeight);
-		camera.a.l(camera.j/2, camera.k/2, 0);
-		camera.c();
-		screenStage.getViewport().k(camera);		
+		camera = new OrthographicCamera(designWidth, designHeight);
+		camera.position.set(camera.viewportWidth/2, camera.viewportHeight/2, 0);
+		camera.update();
+		screenStage.getViewport().setCamera(camera);		
 		
 		setScreen(new LoadingScreen(assets, stage));
 	}

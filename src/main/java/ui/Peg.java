@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import f1.l_2;
+import graphics.ImageTexture;
 
 public class Peg extends Image
 {
@@ -13,7 +13,7 @@ public class Peg extends Image
 	public int column;
 	public int kind; // peg kind
 	
-	public Peg(Group group, l_2 texture, Color color, int row2, int col2, 
+	public Peg(Group group, ImageTexture texture, Color color, int row2, int col2, 
 			   int kind2, float x, float y, float size, float ori, boolean visible, Touchable touch) 
     {
 	    super(texture);

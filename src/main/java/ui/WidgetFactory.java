@@ -8,20 +8,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import f1.l_2;
+import graphics.ImageTexture;
 
 import platform.App;
 
-import y0.d_2;
+import loader.AssetLoader;
 
 public class WidgetFactory 
 {
 
 	// returns texture that is linear filtered
-	public static l_2 loadLinearTexture(String filename, d_2 assets)
+	public static ImageTexture loadLinearTexture(String filename, AssetLoader assets)
 	{		
-   		l_2 t = assets.H(filename, l_2.class);
-		t.J(l_2.b_2.Linear, l_2.b_2.Linear);		
+   		ImageTexture t = assets.get(filename, ImageTexture.class);
+		t.setFilter(ImageTexture.TextureFilter.Linear, ImageTexture.TextureFilter.Linear);		
 		return t;
 	}
 
@@ -29,14 +29,14 @@ public class WidgetFactory
 	public static BitmapFont createFont(String name, float scaleFactor)
 	{
 		BitmapFont b = new BitmapFont(App.files.internal(name));		
-		b.getData().n(scaleFactor, scaleFactor);
-		b.getRegion().f().J(l_2.b_2.Linear, l_2.b_2.Linear);		
+		b.getData().setScale(scaleFactor, scaleFactor);
+		b.getRegion().getTexture().setFilter(ImageTexture.TextureFilter.Linear, ImageTexture.TextureFilter.Linear);		
 		return b;
 	}		
 	// create image, position,size and origin, group
 	public static Image createImage(Group group, String filename, float x, float y, 
 							float width, float height, float scalex, float scaley,
-							boolean visible, Touchable touch, d_2 asset)
+							boolean visible, Touchable touch, AssetLoader asset)
 	{
 			Image img = new Image(loadLinearTexture(filename,asset));
 			img.setPosition(x, y);
@@ -51,7 +51,7 @@ public class WidgetFactory
 	// create image, position,size and origin, group
 	public static Image createNamedImage(Group group, String filename, float x, float y, 
 							float width, float height, float scale, 
-							boolean visible, Touchable touch, String name, d_2 asset)
+							boolean visible, Touchable touch, String name, AssetLoader asset)
 	{
 			Image img = new Image(loadLinearTexture(filename,asset));
 			img.setPosition(x, y);
@@ -67,7 +67,7 @@ public class WidgetFactory
 	// create image, position, size, origin, linear filter, group
 	public static Image createSimpleImage(Group group, String filename, float x, float y, 
 							float width, float height, float scale, 
-							boolean visible, Touchable touch, d_2 asset)
+							boolean visible, Touchable touch, AssetLoader asset)
 	{
 			Image img = new Image(loadLinearTexture(filename,asset));
 			img.setPosition(x, y);
@@ -82,7 +82,7 @@ public class WidgetFactory
 	// create image, position,size and origin, group
 	public static Image createColoredNamedImage(Group group, String filename, Color color, float x, float y, 
 							float width, float height, float scale, 
-							boolean visible, Touchable touch, String name, d_2 asset)
+							boolean visible, Touchable touch, String name, AssetLoader asset)
 	{
 			Image img = new Image(WidgetFactory.loadLinearTexture(filename,asset));
 			img.setPosition(x, y);

@@ -56,7 +56,7 @@ public class LoadingScreen extends BaseScreen2 implements AppScreen{
 		backgroundGroup = new Group();
 		// The background goes on GameScreen.stage, which render draws before this screen's stage,
 		// so it always sits behind the bar.
-		GameScreen.stage.addActor(backgroundGroup);
+		GameScreen.screenStage.addActor(backgroundGroup);
 		
 	}
 	public static void queueAssets(String path, String[] resources, AssetLoader assets) {
@@ -130,13 +130,13 @@ public class LoadingScreen extends BaseScreen2 implements AppScreen{
 		App.gl.clear(16384);
 		
 		if (!paused){
-			GameScreen.stage.act();
+			GameScreen.screenStage.act();
 		stage.act();
 		assets.update();
 		
 		}
 		
-		GameScreen.stage.draw();
+		GameScreen.screenStage.draw();
 		stage.draw();
 		// Progress runs from 0 to 1. At 0.5 with a bar width of 400, the fill is 200. The label
 		// truncates, so 0.999 shows "99 % ".

@@ -64,7 +64,7 @@ public class MenuScreen extends BaseScreen2 implements AppScreen{
 		
 		backgroundGroup = new Group();
 	
-		GameScreen.stage.addActor(backgroundGroup);
+		GameScreen.screenStage.addActor(backgroundGroup);
 		
 		
 	}
@@ -346,7 +346,7 @@ public class MenuScreen extends BaseScreen2 implements AppScreen{
 										
 											// Both stages fade out over 0.25 s, and the app exits
 											// when this stage's fade ends.
-											GameScreen.stage.addAction(Actions.sequence(Actions.alpha(0, 0.25f)));
+											GameScreen.screenStage.addAction(Actions.sequence(Actions.alpha(0, 0.25f)));
 											stage.addAction(Actions.sequence(Actions.alpha(0, 0.25f),Actions.run(new Runnable() {
 
 												@Override
@@ -451,10 +451,10 @@ public class MenuScreen extends BaseScreen2 implements AppScreen{
 		
 		
 		if (!paused){
-			GameScreen.stage.act();
+			GameScreen.screenStage.act();
 			stage.act();
 		}
-		GameScreen.stage.draw();
+		GameScreen.screenStage.draw();
 		stage.draw();
 	}
 	/**

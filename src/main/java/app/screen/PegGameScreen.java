@@ -1,20 +1,21 @@
 package app.screen;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
-import static game.MainGame.assetPath;
-import static game.MainGame.board;
-import static game.MainGame.boardCols;
-import static game.MainGame.boardRows;
-import static game.MainGame.buttonSound;
-import static game.MainGame.cutSound;
-import static game.MainGame.failSound;
-import static game.MainGame.random;
-import static game.MainGame.soundOn;
-import static game.MainGame.successSound;
-import static game.MainGame.zoom;
+import static game.GameScreen.assetPath;
+import static game.GameScreen.board;
+import static game.GameScreen.boardCols;
+import static game.GameScreen.boardRows;
+import static game.GameScreen.buttonSound;
+import static game.GameScreen.cutSound;
+import static game.GameScreen.failSound;
+import static game.GameScreen.random;
+import static game.GameScreen.soundOn;
+import static game.GameScreen.successSound;
+import static game.GameScreen.zoom;
 import static ui.WidgetFactory.loadLinearTexture;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -26,22 +27,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import game.MainGame;
-import t1.f_2;
-import t1.m_2;
+import anim.Easing;
+import game.GameScreen;
 import ui.BoardLayouts;
 import ui.HintPeg;
 import ui.Peg;
 import ui.WidgetFactory;
-import platform.i_2;
-import platform.l_2;
-import platform.r_2;
-import y0.d_2;
+import loader.AssetLoader;
+import platform.App;
+import platform.AppScreen;
+import platform.BaseScreen2;
+import platform.InputRouter;
 
 /**
  * Gameplay screen where the player solves a peg board.
  */
-public class PegGameScreen extends l_2 implements r_2 {
+public class PegGameScreen extends BaseScreen2 implements AppScreen {
     Group boardGroup;
 
     Group topBar;
@@ -100,11 +101,11 @@ public class PegGameScreen extends l_2 implements r_2 {
     /**
      * Stage position of undoPeg before its jump, read back on undo.
      */
-    public m_2 undoPosition=new m_2();
+    public Vector2 undoPosition=new Vector2();
 
     public Stage stage;
 
-    public d_2 assets;
+    public AssetLoader assets;
 
     /**
      * Creates the peg-board screen.
@@ -112,7 +113,7 @@ public class PegGameScreen extends l_2 implements r_2 {
      * @param stage shared stage
      * @param assets asset loader
      */
-    public PegGameScreen(Stage stage, d_2 assets) {
+    public PegGameScreen(Stage stage, AssetLoader assets) {
         this.stage = stage;
         this.assets = assets;
         topBar = new Group();
@@ -122,14 +123,14 @@ public class PegGameScreen extends l_2 implements r_2 {
         boardGroup = new Group();
         stage.addActor(boardGroup);
         backgroundGroup = new Group();
-        MainGame.stage.addActor(backgroundGroup);
+        GameScreen.screenStage.addActor(backgroundGroup);
     }
 
     /**
      * Stops game animation
      */
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
@@ -137,25 +138,25 @@ public class PegGameScreen extends l_2 implements r_2 {
      * Resumes game animation.
      */
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void i(float delta) {
+    public void render(float delta) {
 
-        i_2.g.d(0, 0, 0, 1);
+        App.gl.clearColor(0, 0, 0, 1);
         // clear the colour buffer
-        i_2.g.b0(16384);
+        App.gl.clear(16384);
 
         // While paused the stages are still drawn, so the last frame stays visible but timers and
         // animations freeze.
         if (!paused) {
-            MainGame.stage.act();
+            GameScreen.screenStage.act();
             stage.act();
         }
-        // MainGame.stage holds the background and is drawn first, beneath this screen's stage.
-        MainGame.stage.draw();
+        // GameScreen.stage holds the background and is drawn first, beneath this screen's stage.
+        GameScreen.screenStage.draw();
         stage.draw();
     }
 
@@ -174,38 +175,38 @@ public class PegGameScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360f;
-        stage.getCamera().a.d = 640f;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360f;
+        stage.getCamera().position.y = 640f;
+        stage.getCamera().update();
     }
 
     /**
      * Called when this screen becomes current.
      */
     @Override
-    public void c() {
-        if (MainGame.instance.game != null)
-            MainGame.instance.game.onScreenShown(false, true);
-        WidgetFactory.createImage(backgroundGroup, MainGame.assetPath + MainGame.levelName, 0, 0, MainGame.designWidth, MainGame.designHeight, 1, 1, true, Touchable.disabled, assets);
-        WidgetFactory.createImage(topBar, MainGame.assetPath + "transparent.png", 0, MainGame.designHeight * 0.91f, MainGame.designWidth, MainGame.designWidth * .15f, 1, 1, true, Touchable.disabled, assets);
+    public void show() {
+        if (GameScreen.instance.game != null)
+            GameScreen.instance.game.onScreenShown(false, true);
+        WidgetFactory.createImage(backgroundGroup, GameScreen.assetPath + GameScreen.levelName, 0, 0, GameScreen.designWidth, GameScreen.designHeight, 1, 1, true, Touchable.disabled, assets);
+        WidgetFactory.createImage(topBar, GameScreen.assetPath + "transparent.png", 0, GameScreen.designHeight * 0.91f, GameScreen.designWidth, GameScreen.designWidth * .15f, 1, 1, true, Touchable.disabled, assets);
 
-        Actor pickerBackActor = WidgetFactory.createNamedImage(topBar, MainGame.assetPath + "playbtn.png", MainGame.designWidth * 0.01f, MainGame.designHeight * 0.92f, MainGame.designWidth * 0.15f, MainGame.designWidth * 0.11f, 1, true, Touchable.enabled, "back", assets);
-        pickerBackActor.setUserObject(WidgetFactory.createContainerLabel(topBar, "Back", MainGame.fontSmall, Color.WHITE, pickerBackActor.getX() + pickerBackActor.getWidth() * 0.325f, pickerBackActor.getY() + pickerBackActor.getHeight() * 0.56f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
-        Actor resetActor = WidgetFactory.createNamedImage(topBar, MainGame.assetPath + "playbtn.png", MainGame.designWidth * 0.79f, MainGame.designHeight * 0.915f, MainGame.designWidth * 0.2f, MainGame.designWidth * 0.125f, 1, true, Touchable.enabled, "retry", assets);
-        resetActor.setUserObject(WidgetFactory.createContainerLabel(topBar, "Reset", MainGame.fontSmall, Color.WHITE, resetActor.getX() + resetActor.getWidth() * 0.35f, resetActor.getY() + resetActor.getHeight() * 0.56f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
-        undoImage = WidgetFactory.createNamedImage(topBar, MainGame.assetPath + "playbtn.png", MainGame.designWidth * 0.75f, MainGame.designHeight * 0.8f, MainGame.designWidth * 0.2f, MainGame.designWidth * 0.125f, 1, true, Touchable.enabled, "undo", assets);
-        undoLabel = WidgetFactory.createContainerLabel(topBar, "Undo", MainGame.fontMedium, Color.WHITE, undoImage.getX() + undoImage.getWidth() * 0.35f, undoImage.getY() + undoImage.getHeight() * 0.56f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
+        Actor pickerBackActor = WidgetFactory.createNamedImage(topBar, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * 0.01f, GameScreen.designHeight * 0.92f, GameScreen.designWidth * 0.15f, GameScreen.designWidth * 0.11f, 1, true, Touchable.enabled, "back", assets);
+        pickerBackActor.setUserObject(WidgetFactory.createContainerLabel(topBar, "Back", GameScreen.fontSmall, Color.WHITE, pickerBackActor.getX() + pickerBackActor.getWidth() * 0.325f, pickerBackActor.getY() + pickerBackActor.getHeight() * 0.56f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+        Actor resetActor = WidgetFactory.createNamedImage(topBar, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * 0.79f, GameScreen.designHeight * 0.915f, GameScreen.designWidth * 0.2f, GameScreen.designWidth * 0.125f, 1, true, Touchable.enabled, "retry", assets);
+        resetActor.setUserObject(WidgetFactory.createContainerLabel(topBar, "Reset", GameScreen.fontSmall, Color.WHITE, resetActor.getX() + resetActor.getWidth() * 0.35f, resetActor.getY() + resetActor.getHeight() * 0.56f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+        undoImage = WidgetFactory.createNamedImage(topBar, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * 0.75f, GameScreen.designHeight * 0.8f, GameScreen.designWidth * 0.2f, GameScreen.designWidth * 0.125f, 1, true, Touchable.enabled, "undo", assets);
+        undoLabel = WidgetFactory.createContainerLabel(topBar, "Undo", GameScreen.fontMedium, Color.WHITE, undoImage.getX() + undoImage.getWidth() * 0.35f, undoImage.getY() + undoImage.getHeight() * 0.56f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
         undoImage.setUserObject(undoLabel);
         undoLabel.getActor().setColor(Color.GRAY);
         undoImage.setColor(Color.GRAY);
 
-        WidgetFactory.createLabel(boardGroup, "Peg Left", MainGame.fontMedium, Color.WHITE, MainGame.designWidth * 0.32f, MainGame.designHeight * 1, MainGame.designWidth * 0.02f, MainGame.designWidth * 0.02f, true, Touchable.disabled, false, 2);
-        pegCountLabel = WidgetFactory.createLabel(boardGroup, "", MainGame.fontMedium, Color.WHITE, MainGame.designWidth * 0.32f, MainGame.designHeight * 0.9675f, MainGame.designWidth * 0.02f, MainGame.designWidth * 0.02f, true, Touchable.disabled, false, 2);
+        WidgetFactory.createLabel(boardGroup, "Peg Left", GameScreen.fontMedium, Color.WHITE, GameScreen.designWidth * 0.32f, GameScreen.designHeight * 1, GameScreen.designWidth * 0.02f, GameScreen.designWidth * 0.02f, true, Touchable.disabled, false, 2);
+        pegCountLabel = WidgetFactory.createLabel(boardGroup, "", GameScreen.fontMedium, Color.WHITE, GameScreen.designWidth * 0.32f, GameScreen.designHeight * 0.9675f, GameScreen.designWidth * 0.02f, GameScreen.designWidth * 0.02f, true, Touchable.disabled, false, 2);
         elapsedSeconds = 0;
-        WidgetFactory.createLabel(boardGroup, "Time", MainGame.fontMedium, Color.WHITE, MainGame.designWidth * 0.6f, MainGame.designHeight * 1, MainGame.designWidth * 0.02f, MainGame.designWidth * 0.02f, true, Touchable.disabled, false, 2);
-        timeLabel = WidgetFactory.createLabel(boardGroup, "00:00", MainGame.fontMedium, Color.WHITE, MainGame.designWidth * 0.6f, MainGame.designHeight * 0.9675f, MainGame.designWidth * 0.02f, MainGame.designWidth * 0.02f, true, Touchable.disabled, false, 2);
+        WidgetFactory.createLabel(boardGroup, "Time", GameScreen.fontMedium, Color.WHITE, GameScreen.designWidth * 0.6f, GameScreen.designHeight * 1, GameScreen.designWidth * 0.02f, GameScreen.designWidth * 0.02f, true, Touchable.disabled, false, 2);
+        timeLabel = WidgetFactory.createLabel(boardGroup, "00:00", GameScreen.fontMedium, Color.WHITE, GameScreen.designWidth * 0.6f, GameScreen.designHeight * 0.9675f, GameScreen.designWidth * 0.02f, GameScreen.designWidth * 0.02f, true, Touchable.disabled, false, 2);
         // Ticks once per second while timeLabel has actions; showEndDialog clears them to stop the
         // clock. Paused frames skip act, so the clock also halts while paused.
         timeLabel.addAction(forever(sequence(delay(1), run(new Runnable() {
@@ -228,8 +229,8 @@ public class PegGameScreen extends l_2 implements r_2 {
                     if (target != null && target.getName() != null) {
                         // Sound plays only while soundOn is false; the same test guards every
                         // sound in this class.
-                        if (!MainGame.soundOn)
-                            MainGame.buttonSound.p();
+                        if (!GameScreen.soundOn)
+                            GameScreen.buttonSound.play();
                         // The bar is locked before the press animation so a second tap cannot
                         // start another action; within this handler only the undo branch unlocks
                         // it again.
@@ -246,7 +247,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                     stage.addAction(sequence(fadeOut(.25f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MainGame.instance.c(new PegGameScreen(stage, assets));
+                                            GameScreen.instance.setScreen(new PegGameScreen(stage, assets));
                                         }
                                     }), fadeIn(.25f)));
                                 } else if ("back".equalsIgnoreCase(target.getName())) {
@@ -269,7 +270,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                     undoPeg.row = undoRow;
                                     undoPeg.column = undoCol;
                                     board[undoPeg.row][undoPeg.column] = 1;
-                                    undoPeg.setPosition(undoPosition.c, undoPosition.d);
+                                    undoPeg.setPosition(undoPosition.x, undoPosition.y);
                                     // The captured peg still holds the row and column it had when
                                     // removed, which is what puts its board cell back to 1.
                                     boardGroup.addActor(capturedPeg);
@@ -293,8 +294,8 @@ public class PegGameScreen extends l_2 implements r_2 {
         });
 
         buildBoard();
-        i_2.d.i(new x0.m_2(PegGameScreen.this, stage));
-        i_2.d.c(true);
+        App.input.setProcessor(new InputRouter(PegGameScreen.this, stage));
+        App.input.setCatchBackKey(true);
     }
 
     public void showHints(final Peg peg) {
@@ -318,7 +319,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                     if (!hintShown) {
                         hintShown = true;
                         if (!soundOn)
-                            buttonSound.p();
+                            buttonSound.play();
                         peg.addAction(forever(sequence(scaleTo(.90f, .90f, .1f), scaleTo(1, 1, .1f))));
                     }
                 }
@@ -329,7 +330,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                     if (!hintShown) {
                         hintShown = true;
                         if (!soundOn)
-                            buttonSound.p();
+                            buttonSound.play();
                         peg.addAction(forever(sequence(scaleTo(.90f, .90f, .1f), scaleTo(1, 1, .1f))));
                     }
                 }
@@ -343,7 +344,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                     if (!hintShown) {
                         hintShown = true;
                         if (!soundOn)
-                            buttonSound.p();
+                            buttonSound.play();
                         peg.addAction(forever(sequence(scaleTo(.90f, .90f, .1f), scaleTo(1, 1, .1f))));
                     }
                 }
@@ -354,7 +355,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                     if (!hintShown) {
                         hintShown = true;
                         if (!soundOn)
-                            buttonSound.p();
+                            buttonSound.play();
                         peg.addAction(forever(sequence(scaleTo(.90f, .90f, .1f), scaleTo(1, 1, .1f))));
                     }
                 }
@@ -373,36 +374,36 @@ public class PegGameScreen extends l_2 implements r_2 {
             resultGroup.setTouchable(Touchable.disabled);
             // Starts one scaled design width off to the left and slides in; its touches are
             // enabled only after it arrives.
-            resultGroup.setPosition(-MainGame.designWidth * zoom, 0);
+            resultGroup.setPosition(-GameScreen.designWidth * zoom, 0);
             timeLabel.clearActions();
-            if (!MainGame.soundOn) {
+            if (!GameScreen.soundOn) {
                 if (success)
-                    successSound.p();
+                    successSound.play();
                 else
-                    failSound.p();
+                    failSound.play();
             }
             // A win advances the board type, never past 13. Because Next rebuilds this screen, the
             // new board uses the advanced type.
-            if (success && MainGame.boardType + 1 < 14)
-                MainGame.boardType++;
+            if (success && GameScreen.boardType + 1 < 14)
+                GameScreen.boardType++;
 
             // The overlay spans twice the scaled design size from a negative origin so it covers
             // everything behind the dialog; it stays hidden until the slide ends.
-            overlay = WidgetFactory.createNamedImage(resultGroup, MainGame.assetPath + "transparent.png", -MainGame.designWidth * MainGame.zoom, -MainGame.designHeight * MainGame.zoom, MainGame.designWidth * MainGame.zoom * 2, MainGame.designHeight * MainGame.zoom * 2, 1, false, Touchable.enabled, null, assets);
-            WidgetFactory.createColoredNamedImage(resultGroup, MainGame.assetPath + MainGame.levelName, Color.WHITE, MainGame.designWidth * 0.025f, MainGame.designHeight * 0.425f, MainGame.designWidth * 0.95f, MainGame.designWidth * 0.42f, 1, true, Touchable.disabled, null, assets);
-            WidgetFactory.createSquareLabel(resultGroup, (success ? " Puzzle  Solved " : " Game Over ").toUpperCase(), MainGame.fontLarge, Color.WHITE, MainGame.designWidth * 0.47f, MainGame.designHeight * 0.62f, MainGame.designWidth * 0.05f, 1, true, Touchable.disabled);
+            overlay = WidgetFactory.createNamedImage(resultGroup, GameScreen.assetPath + "transparent.png", -GameScreen.designWidth * GameScreen.zoom, -GameScreen.designHeight * GameScreen.zoom, GameScreen.designWidth * GameScreen.zoom * 2, GameScreen.designHeight * GameScreen.zoom * 2, 1, false, Touchable.enabled, null, assets);
+            WidgetFactory.createColoredNamedImage(resultGroup, GameScreen.assetPath + GameScreen.levelName, Color.WHITE, GameScreen.designWidth * 0.025f, GameScreen.designHeight * 0.425f, GameScreen.designWidth * 0.95f, GameScreen.designWidth * 0.42f, 1, true, Touchable.disabled, null, assets);
+            WidgetFactory.createSquareLabel(resultGroup, (success ? " Puzzle  Solved " : " Game Over ").toUpperCase(), GameScreen.fontLarge, Color.WHITE, GameScreen.designWidth * 0.47f, GameScreen.designHeight * 0.62f, GameScreen.designWidth * 0.05f, 1, true, Touchable.disabled);
             if (!success) {
-                WidgetFactory.createNamedImage(resultGroup, MainGame.assetPath + "transparent.png", MainGame.designWidth * 0.3f, MainGame.designHeight * 0.548f, MainGame.designWidth * 0.4f, MainGame.designWidth * 0.08f, 1, true, Touchable.disabled, null, assets);
-                WidgetFactory.createSquareLabel(resultGroup, "Peg Left  " + pegCount, MainGame.fontMedium, Color.WHITE, MainGame.designWidth * 0.47f, MainGame.designHeight * 0.57f, MainGame.designWidth * 0.05f, 1, true, Touchable.disabled);
+                WidgetFactory.createNamedImage(resultGroup, GameScreen.assetPath + "transparent.png", GameScreen.designWidth * 0.3f, GameScreen.designHeight * 0.548f, GameScreen.designWidth * 0.4f, GameScreen.designWidth * 0.08f, 1, true, Touchable.disabled, null, assets);
+                WidgetFactory.createSquareLabel(resultGroup, "Peg Left  " + pegCount, GameScreen.fontMedium, Color.WHITE, GameScreen.designWidth * 0.47f, GameScreen.designHeight * 0.57f, GameScreen.designWidth * 0.05f, 1, true, Touchable.disabled);
             }
 
             // Home is named "yes" and falls to the else branch below, which opens MenuScreen.
-            Actor homeActor = WidgetFactory.createNamedImage(resultGroup, MainGame.assetPath + "playbtn.png", MainGame.designWidth * .1f, MainGame.designHeight * .45f, MainGame.designWidth * 0.25f, MainGame.designWidth * 0.15f, 1, true, Touchable.enabled, "yes", assets);
-            homeActor.setUserObject(WidgetFactory.createContainerLabel(resultGroup, "Home", MainGame.fontLarge, Color.WHITE, homeActor.getX() + homeActor.getWidth() * 0.38f, homeActor.getY() + homeActor.getHeight() * 0.6f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
-            Actor retryActor = WidgetFactory.createNamedImage(resultGroup, MainGame.assetPath + "playbtn.png", MainGame.designWidth * .65f, MainGame.designHeight * .45f, MainGame.designWidth * 0.25f, MainGame.designWidth * 0.15f, 1, true, Touchable.enabled, "retry", assets);
+            Actor homeActor = WidgetFactory.createNamedImage(resultGroup, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * .1f, GameScreen.designHeight * .45f, GameScreen.designWidth * 0.25f, GameScreen.designWidth * 0.15f, 1, true, Touchable.enabled, "yes", assets);
+            homeActor.setUserObject(WidgetFactory.createContainerLabel(resultGroup, "Home", GameScreen.fontLarge, Color.WHITE, homeActor.getX() + homeActor.getWidth() * 0.38f, homeActor.getY() + homeActor.getHeight() * 0.6f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+            Actor retryActor = WidgetFactory.createNamedImage(resultGroup, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * .65f, GameScreen.designHeight * .45f, GameScreen.designWidth * 0.25f, GameScreen.designWidth * 0.15f, 1, true, Touchable.enabled, "retry", assets);
             // Next and Retry share the name "retry"; both rebuild this screen with the current
             // boardType.
-            retryActor.setUserObject(WidgetFactory.createContainerLabel(resultGroup, success ? "Next" : "Retry", MainGame.fontLarge, Color.WHITE, retryActor.getX() + retryActor.getWidth() * 0.38f, retryActor.getY() + retryActor.getHeight() * 0.6f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+            retryActor.setUserObject(WidgetFactory.createContainerLabel(resultGroup, success ? "Next" : "Retry", GameScreen.fontLarge, Color.WHITE, retryActor.getX() + retryActor.getWidth() * 0.38f, retryActor.getY() + retryActor.getHeight() * 0.6f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
             resultGroup.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -411,7 +412,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                         if (target != null && target.getName() != null) {
                             resultGroup.setTouchable(Touchable.disabled);
                             if (!soundOn)
-                                buttonSound.p();
+                                buttonSound.play();
                             Container label = (Container) target.getUserObject();
                             if (label != null) {
                                 label.addAction(sequence(scaleTo(0.95f, 0.95f, .1f), scaleTo(1, 1, .1f)));
@@ -431,7 +432,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                                     resultGroup.remove();
                                                     resultGroup = null;
                                                 }
-                                                MainGame.instance.c(new PegGameScreen(stage, assets));
+                                                GameScreen.instance.setScreen(new PegGameScreen(stage, assets));
                                             }
                                         }), fadeIn(.5f)));
                                     } else {
@@ -445,7 +446,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                                     resultGroup.remove();
                                                     resultGroup = null;
                                                 }
-                                                MainGame.instance.c(new MenuScreen(stage, assets));
+                                                GameScreen.instance.setScreen(new MenuScreen(stage, assets));
                                             }
                                         }), fadeIn(.5f)));
                                     }
@@ -456,13 +457,13 @@ public class PegGameScreen extends l_2 implements r_2 {
                     return false;
                 }
             });
-            resultGroup.addAction(sequence(moveTo(0, 0, .51f, f_2.M), run(new Runnable() {
+            resultGroup.addAction(sequence(moveTo(0, 0, .51f, Easing.slide), run(new Runnable() {
                 @Override
                 public void run() {
                     overlay.setVisible(true);
                     resultGroup.setTouchable(Touchable.childrenOnly);
-                    if (MainGame.instance.game != null)
-                        MainGame.instance.game.onResultShown();
+                    if (GameScreen.instance.game != null)
+                        GameScreen.instance.game.onResultShown();
                 }
             })));
         }
@@ -477,25 +478,25 @@ public class PegGameScreen extends l_2 implements r_2 {
             stage.addActor(quitDialog);
             topBar.setTouchable(Touchable.disabled);
             quitDialog.setTouchable(Touchable.disabled);
-            quitDialog.setPosition(-MainGame.designWidth * zoom, 0);
+            quitDialog.setPosition(-GameScreen.designWidth * zoom, 0);
 
-            overlay = WidgetFactory.createNamedImage(quitDialog, MainGame.assetPath + "transparent.png", -MainGame.designWidth * MainGame.zoom, -MainGame.designHeight * MainGame.zoom, MainGame.designWidth * MainGame.zoom * 2, MainGame.designHeight * MainGame.zoom * 2, 1, false, Touchable.enabled, null, assets);
-            WidgetFactory.createColoredNamedImage(quitDialog, MainGame.assetPath + "bg2.jpg", Color.WHITE, MainGame.designWidth * 0.05f, MainGame.designHeight * 0.425f, MainGame.designWidth * 0.9f, MainGame.designWidth * 0.4f, 1, true, Touchable.disabled, null, assets);
-            WidgetFactory.createSquareLabel(quitDialog, "End Current Progress ?", MainGame.fontLarge, Color.WHITE, MainGame.designWidth * 0.47f, MainGame.designHeight * 0.6f, MainGame.designWidth * 0.05f, 1, true, Touchable.disabled);
+            overlay = WidgetFactory.createNamedImage(quitDialog, GameScreen.assetPath + "transparent.png", -GameScreen.designWidth * GameScreen.zoom, -GameScreen.designHeight * GameScreen.zoom, GameScreen.designWidth * GameScreen.zoom * 2, GameScreen.designHeight * GameScreen.zoom * 2, 1, false, Touchable.enabled, null, assets);
+            WidgetFactory.createColoredNamedImage(quitDialog, GameScreen.assetPath + "bg2.jpg", Color.WHITE, GameScreen.designWidth * 0.05f, GameScreen.designHeight * 0.425f, GameScreen.designWidth * 0.9f, GameScreen.designWidth * 0.4f, 1, true, Touchable.disabled, null, assets);
+            WidgetFactory.createSquareLabel(quitDialog, "End Current Progress ?", GameScreen.fontLarge, Color.WHITE, GameScreen.designWidth * 0.47f, GameScreen.designHeight * 0.6f, GameScreen.designWidth * 0.05f, 1, true, Touchable.disabled);
 
-            Actor yesActor = WidgetFactory.createNamedImage(quitDialog, MainGame.assetPath + "playbtn.png", MainGame.designWidth * .1f, MainGame.designHeight * .46f, MainGame.designWidth * 0.2f, MainGame.designWidth * 0.125f, 1, true, Touchable.enabled, "yes", assets);
-            yesActor.setUserObject(WidgetFactory.createContainerLabel(quitDialog, "Yes", MainGame.fontSmall, Color.WHITE, yesActor.getX() + yesActor.getWidth() * 0.36f, yesActor.getY() + yesActor.getHeight() * 0.54f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+            Actor yesActor = WidgetFactory.createNamedImage(quitDialog, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * .1f, GameScreen.designHeight * .46f, GameScreen.designWidth * 0.2f, GameScreen.designWidth * 0.125f, 1, true, Touchable.enabled, "yes", assets);
+            yesActor.setUserObject(WidgetFactory.createContainerLabel(quitDialog, "Yes", GameScreen.fontSmall, Color.WHITE, yesActor.getX() + yesActor.getWidth() * 0.36f, yesActor.getY() + yesActor.getHeight() * 0.54f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
             // The name holds what the button does next: "soff" while soundOn is true, "son"
             // otherwise. Dark gray marks soundOn as true.
-            Actor soundActor = WidgetFactory.createNamedImage(quitDialog, MainGame.assetPath + "playbtn.png", MainGame.designWidth * .4f, MainGame.designHeight * .46f, MainGame.designWidth * 0.2f, MainGame.designWidth * 0.125f, 1, true, Touchable.enabled, MainGame.soundOn ? "soff" : "son", assets);
-            Container soundLabel = WidgetFactory.createContainerLabel(quitDialog, "Sound", MainGame.fontSmall, Color.WHITE, soundActor.getX() + soundActor.getWidth() * 0.36f, soundActor.getY() + soundActor.getHeight() * 0.54f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
+            Actor soundActor = WidgetFactory.createNamedImage(quitDialog, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * .4f, GameScreen.designHeight * .46f, GameScreen.designWidth * 0.2f, GameScreen.designWidth * 0.125f, 1, true, Touchable.enabled, GameScreen.soundOn ? "soff" : "son", assets);
+            Container soundLabel = WidgetFactory.createContainerLabel(quitDialog, "Sound", GameScreen.fontSmall, Color.WHITE, soundActor.getX() + soundActor.getWidth() * 0.36f, soundActor.getY() + soundActor.getHeight() * 0.54f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
             soundActor.setUserObject(soundLabel);
-            if (MainGame.soundOn) {
+            if (GameScreen.soundOn) {
                 soundActor.setColor(Color.DARK_GRAY);
                 soundLabel.getActor().setColor(Color.DARK_GRAY);
             }
-            Actor noActor = WidgetFactory.createNamedImage(quitDialog, MainGame.assetPath + "playbtn.png", MainGame.designWidth * .7f, MainGame.designHeight * .46f, MainGame.designWidth * 0.2f, MainGame.designWidth * 0.125f, 1, true, Touchable.enabled, "no", assets);
-            noActor.setUserObject(WidgetFactory.createContainerLabel(quitDialog, "No", MainGame.fontSmall, Color.WHITE, noActor.getX() + noActor.getWidth() * 0.36f, noActor.getY() + noActor.getHeight() * 0.54f, MainGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+            Actor noActor = WidgetFactory.createNamedImage(quitDialog, GameScreen.assetPath + "playbtn.png", GameScreen.designWidth * .7f, GameScreen.designHeight * .46f, GameScreen.designWidth * 0.2f, GameScreen.designWidth * 0.125f, 1, true, Touchable.enabled, "no", assets);
+            noActor.setUserObject(WidgetFactory.createContainerLabel(quitDialog, "No", GameScreen.fontSmall, Color.WHITE, noActor.getX() + noActor.getWidth() * 0.36f, noActor.getY() + noActor.getHeight() * 0.54f, GameScreen.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
             quitDialog.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -504,7 +505,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                         if (target != null && target.getName() != null) {
                             quitDialog.setTouchable(Touchable.disabled);
                             if (!soundOn)
-                                buttonSound.p();
+                                buttonSound.play();
                             final Container label = (Container) target.getUserObject();
                             if (label != null) {
                                 label.addAction(sequence(scaleTo(0.95f, 0.95f, .1f), scaleTo(1, 1, .1f)));
@@ -517,7 +518,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                         stage.addAction(sequence(fadeOut(.25f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                MainGame.instance.c(new MenuScreen(PegGameScreen.this.stage, assets));
+                                                GameScreen.instance.setScreen(new MenuScreen(PegGameScreen.this.stage, assets));
                                             }
                                         }), fadeIn(.25f)));
                                     } else if ("soff".equalsIgnoreCase(target.getName())) {
@@ -536,7 +537,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                         quitDialog.setTouchable(Touchable.enabled);
                                     } else {
                                         overlay.setVisible(false);
-                                        quitDialog.addAction(sequence(moveTo(-MainGame.designWidth * zoom, 0, .51f, f_2.M), Actions.run(new Runnable() {
+                                        quitDialog.addAction(sequence(moveTo(-GameScreen.designWidth * zoom, 0, .51f, Easing.slide), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (quitDialog != null) {
@@ -558,7 +559,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                     return false;
                 }
             });
-            quitDialog.addAction(sequence(moveTo(0, 0, .51f, f_2.M), run(new Runnable() {
+            quitDialog.addAction(sequence(moveTo(0, 0, .51f, Easing.slide), run(new Runnable() {
                 @Override
                 public void run() {
                     overlay.setVisible(true);
@@ -572,7 +573,7 @@ public class PegGameScreen extends l_2 implements r_2 {
      * Called when this screen should release all resources.
      */
     @Override
-    public void E() {
+    public void hide() {
         onClose();
         inputLocked = false;
         dispose();
@@ -613,8 +614,8 @@ public class PegGameScreen extends l_2 implements r_2 {
     public float getExtraMargin() {
         // Board type 6 gets an extra side margin of 0.05 design widths on each side, which shrinks
         // cellSize.
-        if (MainGame.boardType == 6)
-            return MainGame.designWidth * 0.05f;
+        if (GameScreen.boardType == 6)
+            return GameScreen.designWidth * 0.05f;
         return 0;
     }
 
@@ -622,8 +623,8 @@ public class PegGameScreen extends l_2 implements r_2 {
      * Board type 6 also starts its grid 0.1 design widths lower.
      */
     public float getExtraBottomMargin() {
-        if (MainGame.boardType == 6)
-            return MainGame.designWidth * 0.1f;
+        if (GameScreen.boardType == 6)
+            return GameScreen.designWidth * 0.1f;
         return 0;
     }
 
@@ -632,34 +633,34 @@ public class PegGameScreen extends l_2 implements r_2 {
      * 0 moves right by one cellSize, row 4 not at all, row 8 left by one cellSize.
      */
     public float getRowOffset(int row) {
-        if (MainGame.boardType == 6)
+        if (GameScreen.boardType == 6)
             return (4 - row) * (cellSize * 0.25f);
         return 0;
     }
 
     /**
-     * Lays out the grid for the current MainGame.boardType, draws a hole for every cell with value
+     * Lays out the grid for the current GameScreen.boardType, draws a hole for every cell with value
      * 0 or more, and creates a peg for every cell above 0.
      */
     public void buildBoard() {
         // The geometry below reads boardCols and boardRows, so the layout must be set first.
-        BoardLayouts.setBoardLayout(MainGame.boardType);
+        BoardLayouts.setBoardLayout(GameScreen.boardType);
         // Gaps sit on both outer edges, hence boardCols + 1. Example with designWidth 720 and 7
         // columns: cellGap = 108 / 8 = 13.5, gridLeft = 72, availableWidth = 576, cellSize = (576
         // - 108) / 7, about 66.9.
-        cellGap = (MainGame.designWidth * 0.15f) / (boardCols + 1);
-        gridLeft = MainGame.designWidth * 0.1f + getExtraMargin();
-        float availableWidth = MainGame.designWidth - 2 * gridLeft;
+        cellGap = (GameScreen.designWidth * 0.15f) / (boardCols + 1);
+        gridLeft = GameScreen.designWidth * 0.1f + getExtraMargin();
+        float availableWidth = GameScreen.designWidth - 2 * gridLeft;
         cellSize = (availableWidth - cellGap * (boardCols + 1)) / boardCols;
         // gridTop is row 0's y; each later row sits cellSize + cellGap lower.
-        gridTop = MainGame.designHeight * 0.74f - cellSize - getExtraBottomMargin();
+        gridTop = GameScreen.designHeight * 0.74f - cellSize - getExtraBottomMargin();
 
         for (int row = 0; row < boardRows; row++) {
             for (int col = 0; col < boardCols; col++) {
                 if (board[row][col] >= 0) {
                     // Holes go into topBar, which is added to the stage before boardGroup, so they
                     // draw beneath the pegs and never turn up in boardGroup hit tests.
-                    WidgetFactory.createSimpleImage(topBar, MainGame.assetPath + "0.png", gridLeft + cellSize * col + (col + 1) * cellGap + getRowOffset(row), gridTop - row * cellSize - (row + 1) * cellGap, cellSize, cellSize, 1, true, Touchable.disabled, assets);
+                    WidgetFactory.createSimpleImage(topBar, GameScreen.assetPath + "0.png", gridLeft + cellSize * col + (col + 1) * cellGap + getRowOffset(row), gridTop - row * cellSize - (row + 1) * cellGap, cellSize, cellSize, 1, true, Touchable.disabled, assets);
                 }
             }
         }
@@ -704,7 +705,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                     // A tap on a hint performs the jump it stands for.
                     if (selectedPeg != null && target != null && target instanceof HintPeg) {
                         if (!soundOn)
-                            cutSound.p();
+                            cutSound.play();
                         // Board touches stay off until the move animation finishes, so a second
                         // jump cannot start mid-flight.
                         boardGroup.setTouchable(Touchable.disabled);
@@ -715,7 +716,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                         // restores from these.
                         undoRow = undoPeg.row;
                         undoCol = undoPeg.column;
-                        undoPosition.g(selectedPeg.getX(), selectedPeg.getY());
+                        undoPosition.set(selectedPeg.getX(), selectedPeg.getY());
                         // The board array is updated at once, before the animation, so undo and
                         // the end check both see the new layout.
                         board[selectedPeg.row][selectedPeg.column] = 0;
@@ -730,7 +731,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                 hint.peg.remove();
                             }
                         })));
-                        selectedPeg.addAction(sequence(parallel(sequence(scaleTo(1.1f, 1.1f, .25f), scaleTo(1, 1, .25f)), moveTo(hint.getX(), hint.getY(), 0.5f, f_2.M)), run(new Runnable() {
+                        selectedPeg.addAction(sequence(parallel(sequence(scaleTo(1.1f, 1.1f, .25f), scaleTo(1, 1, .25f)), moveTo(hint.getX(), hint.getY(), 0.5f, Easing.slide)), run(new Runnable() {
                             @Override
                             public void run() {
                                 pegCount--;
@@ -745,7 +746,7 @@ public class PegGameScreen extends l_2 implements r_2 {
                                 // The captured peg is removed after a 0.25 s delay while the move
                                 // takes 0.5 s, so by now it is no longer a child of boardGroup and
                                 // does not count here.
-                                if (boardGroup.getChildren().d == 1)
+                                if (boardGroup.getChildren().size == 1)
                                     showEndDialog(true);
                                 else {
                                     // hasMovesLeft returns true when no jump is possible, so true
@@ -797,7 +798,7 @@ public class PegGameScreen extends l_2 implements r_2 {
 
     public void clearHints() {
         int i = 0;
-        while (i < boardGroup.getChildren().d) {
+        while (i < boardGroup.getChildren().size) {
             Actor actor = boardGroup.getChildren().get(i);
             if (actor != null && actor instanceof HintPeg) {
                 // removing shifts the next child into this index
@@ -812,7 +813,7 @@ public class PegGameScreen extends l_2 implements r_2 {
      * Linear search over boardGroup's children; returns null for an empty or off-board cell.
      */
     public Peg getPegAt(int row, int col) {
-        for (byte i = 0; i < boardGroup.getChildren().d; i = (byte) (i + 1)) {
+        for (byte i = 0; i < boardGroup.getChildren().size; i = (byte) (i + 1)) {
             Actor actor = boardGroup.getChildren().get(i);
             if (actor != null && actor instanceof Peg) {
                 Peg peg = (Peg) actor;
