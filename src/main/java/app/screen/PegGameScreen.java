@@ -232,7 +232,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                         if (!GameScreen.soundOn)
                             GameScreen.buttonSound.play();
                         // The bar is locked before the press animation so a second tap cannot
-                        // start another action; within this handler only the undo branch unlocks
+                        // start another action; within this handler only an undo tap unlocks
                         // it again.
                         inputLocked = true;
                         topBar.setTouchable(Touchable.disabled);
@@ -281,6 +281,10 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                     getUndoImage(PegGameScreen.this).setColor(Color.GRAY);
                                     pegCount++;
                                     pegCountLabel.setText("" + pegCount);
+                                    topBar.setTouchable(Touchable.enabled);
+                                    inputLocked = false;
+                                } else if ("undo".equals(target.getName())) {
+                                    // Nothing to undo: the bar and the back key work again.
                                     topBar.setTouchable(Touchable.enabled);
                                     inputLocked = false;
                                 }
@@ -743,10 +747,8 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                 selectedPeg.setScale(1);
                                 selectedPeg = null;
                                 clearHints();
-                                // The captured peg is removed after a 0.25 s delay while the move
-                                // takes 0.5 s, so by now it is no longer a child of boardGroup and
-                                // does not count here.
-                                if (boardGroup.getChildren().size == 1)
+                                // One peg left wins; boardGroup also holds the four labels.
+                                if (pegCount == 1)
                                     showEndDialog(true);
                                 else {
                                     // hasMovesLeft returns true when no jump is possible, so true
