@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import game.GameScreen;
 
@@ -34,7 +35,7 @@ public class MenuTest
 		for (int i = 0; i < next.length; i++) {
 			final int type = next[i];
 			tap(() -> menu().menuGroup.findActor("mode " + (type + 7) % 8));
-			waitFor(() -> GameScreen.boardType == type && menu().menuGroup.getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+			waitFor(() -> GameScreen.boardType == type && menu().menuGroup.getTouchable() == Touchable.enabled);
 			assertEquals(rows[i], GameScreen.board.length);
 			final int cells = count(GameScreen.board);
 			assertEquals(cells, (int) gl(() -> menu().boardGroup.getChildren().size));

@@ -136,7 +136,6 @@ public class PegGameTest
 		int[] expected = {0, 0, 0, 1, 1};
 		for (int i = 0; i < cells.length; i++) {
 			tapPeg(cells[i][0], cells[i][1]);
-			waitFor(() -> game().selectedPeg != null && game().selectedPeg.getActions().size > 0 || hints() == 0);
 			settle();
 			assertEquals("hints of " + cells[i][0] + "," + cells[i][1], expected[i], (int) gl(() -> hints()));
 		}
