@@ -41,6 +41,11 @@ public class GameDriver
 	static void startToMenu() throws Exception
 	{
 		start();
+		waitForMenu();
+	}
+
+	static void waitForMenu() throws Exception
+	{
 		waitFor(() -> screen() instanceof MenuScreen && ((MenuScreen) screen()).stage.getRoot().getColor().a == 1);
 	}
 

@@ -39,7 +39,7 @@ public class StartTest
 					Gdx.app.postRunnable(this);
 			}
 		});
-		waitFor(() -> screen() instanceof MenuScreen && ((MenuScreen) screen()).stage.getRoot().getColor().a == 1);
+		waitForMenu();
 		assertTrue(frames.toString(), frames.size() > 2);
 		assertTrue(frames.toString(), frames.get(0).startsWith("8 % "));
 		assertTrue(frames.toString(), frames.contains("100 % |100"));
