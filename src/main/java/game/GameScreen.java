@@ -105,6 +105,8 @@ public class GameScreen extends BaseScreen
 		stage.dispose();
 		successSound.dispose();
 		buttonSound.dispose();
+		cutSound.dispose();
+		failSound.dispose();
 		assets.dispose();
 	}
 	

@@ -386,9 +386,10 @@ public class MenuScreen extends BaseScreen2 implements AppScreen{
 											
 										})));
 									}
-									// Touch is restored right away, while the slide-out is still
-									// running. The slide-out callback then removes the group.
-									exitDialog.setTouchable(Touchable.enabled);
+									// Touch stays off while the slide-out or the fade runs, so a
+									// second press is not handled. The slide-out callback then
+									// removes the group.
+									exitDialog.setTouchable(Touchable.disabled);
 
 									
 								}

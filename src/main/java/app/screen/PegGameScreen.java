@@ -252,7 +252,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                     }), fadeIn(.25f)));
                                 } else if ("back".equalsIgnoreCase(target.getName())) {
                                     showQuitDialog();
-                                } else if ("undo".equals(target.getName()) && undoPeg != null) {
+                                } else if ("undo".equals(target.getName()) && undoPeg != null && boardGroup.isTouchable()) {
                                     // A leftover selection would keep its pulsing scale and hints,
                                     // so it is reset first.
                                     if (selectedPeg != null) {
@@ -265,7 +265,8 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                     // the peg back on its origin cell and position, then re-add
                                     // the captured peg and mark its cell. Clearing undoPeg
                                     // afterwards means a second undo does nothing until the next
-                                    // jump.
+                                    // jump. While a jump is in flight the board is untouchable,
+                                    // and an undo tap then does nothing.
                                     board[undoPeg.row][undoPeg.column] = 0;
                                     undoPeg.row = undoRow;
                                     undoPeg.column = undoCol;
@@ -284,7 +285,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                     topBar.setTouchable(Touchable.enabled);
                                     inputLocked = false;
                                 } else if ("undo".equals(target.getName())) {
-                                    // Nothing to undo: the bar and the back key work again.
+                                    // Nothing to undo yet: the bar and the back key work again.
                                     topBar.setTouchable(Touchable.enabled);
                                     inputLocked = false;
                                 }

@@ -63,13 +63,16 @@ public class PegGameTest
 		int pegs = game().pegCount;
 		tapPeg(row, col);
 		waitFor(() -> hints() == 1);
-		tap(() -> {
-			for (Actor actor : game().boardGroup.getChildren())
-				if (actor instanceof HintPeg)
-					return actor;
-			return null;
-		});
+		tap(PegGameTest::hint);
 		waitFor(() -> game().pegCount == pegs - 1 && game().selectedPeg == null);
+	}
+
+	static Actor hint()
+	{
+		for (Actor actor : game().boardGroup.getChildren())
+			if (actor instanceof HintPeg)
+				return actor;
+		return null;
 	}
 
 	/** Leaves on the board only the pegs at the given cells, through the game's own state. */
@@ -160,6 +163,15 @@ public class PegGameTest
 		settle();
 		assertEquals(32, game().pegCount);
 		assertEquals(0, GameScreen.board[3][3]);
+
+		// an Undo tapped while the peg is still jumping leaves the jump to end
+		tapPeg(3, 1);
+		waitFor(() -> hints() == 1);
+		tap(PegGameTest::hint);
+		tap(() -> game().topBar.findActor("undo"));
+		waitFor(() -> !game().inputLocked);
+		waitFor(() -> game().pegCount == 31 && game().boardGroup.isTouchable());
+		assertEquals(1, GameScreen.board[3][3]);
 		key(Keys.ESCAPE);
 		waitFor(() -> game().quitDialog != null);
 	}
