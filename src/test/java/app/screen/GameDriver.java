@@ -46,12 +46,17 @@ public class GameDriver
 
 	static void waitForMenu() throws Exception
 	{
-		waitFor(() -> screen() instanceof MenuScreen && ((MenuScreen) screen()).stage.getRoot().getColor().a == 1);
+		waitFor(() -> screen() instanceof MenuScreen && menu().stage.getRoot().getColor().a == 1);
 	}
 
 	static Screen screen()
 	{
 		return GameScreen.instance.getScreen();
+	}
+
+	static MenuScreen menu()
+	{
+		return (MenuScreen) screen();
 	}
 
 	static <T> T gl(Callable<T> call) throws Exception

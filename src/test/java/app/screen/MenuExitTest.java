@@ -16,11 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public class MenuExitTest
 {
-	static MenuScreen menu()
-	{
-		return (MenuScreen) screen();
-	}
-
 	static void waitForDialog() throws Exception
 	{
 		waitFor(() -> menu().exitDialog != null && menu().exitDialog.getTouchable() == Touchable.childrenOnly);

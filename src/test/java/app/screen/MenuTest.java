@@ -22,11 +22,6 @@ public class MenuTest
 		startToMenu();
 	}
 
-	static MenuScreen menu()
-	{
-		return (MenuScreen) screen();
-	}
-
 	@Test
 	public void tappingThePreviewCyclesTheBoardTypesAndRebuildsIt() throws Exception
 	{

@@ -108,7 +108,7 @@ public class PegGameTest
 			if (!(screen() instanceof MenuScreen))
 				GameScreen.instance.setScreen(new MenuScreen(game().stage, game().assets));
 		});
-		tap(() -> ((MenuScreen) screen()).menuGroup.findActor("Start"));
+		tap(() -> menu().menuGroup.findActor("Start"));
 		waitFor(() -> screen() instanceof PegGameScreen && game().stage.getRoot().getColor().a == 1);
 		assertEquals(7, GameScreen.board.length);
 		assertEquals(36, game().pegCount);

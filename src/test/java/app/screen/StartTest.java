@@ -47,7 +47,7 @@ public class StartTest
 			String[] shown = frame.split(" % \\|");
 			assertEquals(frame, Integer.parseInt(shown[0]), Integer.parseInt(shown[1]), 1);
 		}
-		assertTrue(gl(() -> ((MenuScreen) screen()).menuGroup.findActor("Start") != null));
+		assertTrue(gl(() -> menu().menuGroup.findActor("Start") != null));
 	}
 
 	static LoadingBar find(Group group)
