@@ -277,9 +277,8 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                     boardGroup.addActor(capturedPeg);
                                     board[capturedPeg.row][capturedPeg.column] = 1;
                                     undoPeg = null;
-                                    Label undoLabel1 = (Label) getUndoLabel(PegGameScreen.this).getActor();
-                                    undoLabel1.setColor(Color.GRAY);
-                                    getUndoImage(PegGameScreen.this).setColor(Color.GRAY);
+                                    undoLabel.getActor().setColor(Color.GRAY);
+                                    undoImage.setColor(Color.GRAY);
                                     pegCount++;
                                     pegCountLabel.setText("" + pegCount);
                                     topBar.setTouchable(Touchable.enabled);
@@ -299,7 +298,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
         });
 
         buildBoard();
-        App.input.setProcessor(new InputRouter(PegGameScreen.this, stage));
+        App.input.setProcessor(new InputRouter(this, stage));
         App.input.setCatchBackKey(true);
     }
 
@@ -523,7 +522,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                         stage.addAction(sequence(fadeOut(.25f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                GameScreen.instance.setScreen(new MenuScreen(PegGameScreen.this.stage, assets));
+                                                GameScreen.instance.setScreen(new MenuScreen(stage, assets));
                                             }
                                         }), fadeIn(.25f)));
                                     } else if ("soff".equalsIgnoreCase(target.getName())) {
@@ -741,9 +740,8 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                             public void run() {
                                 pegCount--;
                                 pegCountLabel.setText((pegCount < 10 ? "0" : "") + pegCount);
-                                Label undoLabel1 = (Label) getUndoLabel(PegGameScreen.this).getActor();
-                                undoLabel1.setColor(Color.WHITE);
-                                getUndoImage(PegGameScreen.this).setColor(Color.WHITE);
+                                undoLabel.getActor().setColor(Color.WHITE);
+                                undoImage.setColor(Color.WHITE);
                                 selectedPeg.clearActions();
                                 selectedPeg.setScale(1);
                                 selectedPeg = null;
@@ -825,13 +823,5 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
             }
         }
         return null;
-    }
-
-    static Image getUndoImage(PegGameScreen parentClass) {
-        return parentClass.undoImage;
-    }
-
-    static Container getUndoLabel(PegGameScreen parentClass) {
-        return parentClass.undoLabel;
     }
 }
