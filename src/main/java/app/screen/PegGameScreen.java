@@ -774,8 +774,8 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
         // Each check mirrors one direction in showHints: neighbour occupied, landing cell in
         // bounds and exactly 0. Cells below 0 lie outside the board shape and never accept a
         // landing.
-        for (byte r = 0; r < boardRows; r = (byte) (r + 1)) {
-            for (byte c = 0; c < boardCols; c = (byte) (c + 1)) {
+        for (byte r = 0; r < boardRows; r++) {
+            for (byte c = 0; c < boardCols; c++) {
                 Peg peg = getPegAt(r, c);
                 if (peg != null) {
                     if (board[peg.row][peg.column] > 0 && peg.column + 2 < boardCols && board[peg.row][peg.column + 1] > 0 && board[peg.row][peg.column + 2] == 0) {
@@ -806,7 +806,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                 actor.remove();
                 continue;
             }
-            i = (byte) (i + 1);
+            i++;
         }
     }
 
@@ -814,7 +814,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
      * Linear search over boardGroup's children; returns null for an empty or off-board cell.
      */
     public Peg getPegAt(int row, int col) {
-        for (byte i = 0; i < boardGroup.getChildren().size; i = (byte) (i + 1)) {
+        for (byte i = 0; i < boardGroup.getChildren().size; i++) {
             Actor actor = boardGroup.getChildren().get(i);
             if (actor != null && actor instanceof Peg) {
                 Peg peg = (Peg) actor;
