@@ -750,10 +750,10 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
                                 if (pegCount == 1)
                                     showEndDialog(true);
                                 else {
-                                    // hasMovesLeft returns true when no jump is possible, so true
+                                    // noMovesLeft returns true when no jump is possible, so true
                                     // here ends the game as a loss; otherwise the board takes
                                     // touches again.
-                                    if (hasMovesLeft())
+                                    if (noMovesLeft())
                                         showEndDialog(false);
                                     else
                                         boardGroup.setTouchable(Touchable.enabled);
@@ -770,7 +770,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
     /**
      * Returns true when no peg on the board can make a jump.
      */
-    public boolean hasMovesLeft() {
+    public boolean noMovesLeft() {
         // Each check mirrors one direction in showHints: neighbour occupied, landing cell in
         // bounds and exactly 0. Cells below 0 lie outside the board shape and never accept a
         // landing.
