@@ -1,6 +1,7 @@
 package app.screen;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -126,8 +127,7 @@ public class LoadingScreen extends BaseScreen2 implements AppScreen{
 	@Override
 	public void render(float delta) {
 		App.gl.clearColor(0f,0f,0f,1f);
-		// 16384: color buffer bit
-		App.gl.clear(16384);
+		App.gl.clear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		if (!paused){
 			GameScreen.screenStage.act();

@@ -1,6 +1,8 @@
 package app.screen;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -447,8 +449,7 @@ public class MenuScreen extends BaseScreen2 implements AppScreen{
 	@Override
 	public void render(float delta) {
 		App.gl.clearColor(0f,0f,0f,1f);
-		// 16384: color buffer bit
-		App.gl.clear(16384);
+		App.gl.clear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		
 		if (!paused){
@@ -465,7 +466,7 @@ public class MenuScreen extends BaseScreen2 implements AppScreen{
 	@Override
 	public boolean keyDown(int keyCode) {
 		 // 4: back key, 111: escape key
-		 if ((keyCode == 4 || keyCode == 111 )){
+		 if ((keyCode == Keys.BACK || keyCode == Keys.ESCAPE )){
 		
 			 if (exitDialog == null && !busy){
 				 

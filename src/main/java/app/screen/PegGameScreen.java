@@ -14,7 +14,9 @@ import static game.GameScreen.successSound;
 import static game.GameScreen.zoom;
 import static ui.WidgetFactory.loadLinearTexture;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -146,8 +148,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
     public void render(float delta) {
 
         App.gl.clearColor(0, 0, 0, 1);
-        // clear the colour buffer
-        App.gl.clear(16384);
+        App.gl.clear(GL20.GL_COLOR_BUFFER_BIT);
 
         // While paused the stages are still drawn, so the last frame stays visible but timers and
         // animations freeze.
@@ -163,7 +164,7 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
     @Override
     public boolean keyDown(int keycode) {
         // Android back key or Escape
-        if (keycode == 4 || keycode == 111) {
+        if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
             // Prevents the back key from opening a second dialog while one is open or a button
             // action is running.
             if (!inputLocked) {
