@@ -156,7 +156,8 @@ public class PegGameScreen extends BaseScreen2 implements AppScreen {
             GameScreen.screenStage.act();
             stage.act();
         }
-        // GameScreen.stage holds the background and is drawn first, beneath this screen's stage.
+        // GameScreen.screenStage holds the background and is drawn first, beneath this screen's
+        // stage.
         GameScreen.screenStage.draw();
         stage.draw();
     }
