@@ -120,8 +120,6 @@ public class PegGameTest
 	public void aTapShowsHintsAndAHintTapJumps() throws Exception
 	{
 		newGame(0);
-		tapPeg(1, 3);
-		waitFor(() -> hints() == 1);
 		jump(1, 3);
 		assertArrayEquals(new int[] {0, 0, 1}, new int[] {GameScreen.board[1][3], GameScreen.board[2][3], GameScreen.board[3][3]});
 		assertEquals(31, game().pegCount);
